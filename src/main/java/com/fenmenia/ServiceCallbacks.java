@@ -1,0 +1,8 @@
+package com.fenmenia;
+
+/**
+ * Hook a client hands to ReminderService through setCallbacks.
+ */
+public interface ServiceCallbacks {
+    void doSomething();
+}

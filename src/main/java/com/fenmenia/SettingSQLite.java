@@ -1,0 +1,85 @@
+package com.fenmenia;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Holds one checkbox flag as text in a single-row table, ids assigned by AUTOINCREMENT.
+ */
+public class SettingSQLite extends SQLiteOpenHelper {
+
+
+    // User Setting Table
+    public static final String TABLE_NAME = "UserSettings";
+    public static final String _ID = "id";
+    public static final String CHECKBOX = "checkbox";
+
+
+    static final String DB_NAME = "Settings.DB";
+
+    static final int DB_VERSION = 1;
+
+    // Create table SQL query
+    private static final String CREATE_TABLE = "create table " + TABLE_NAME + "(" + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + CHECKBOX + " TEXT" + ");";
+
+
+    SQLiteDatabase database;
+
+    /**
+     * Constructor
+     */
+    public SettingSQLite(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(db);
+    }
+
+    /**
+     * Adds the default row with 'false'; in a fresh table it gets id 1, the row update targets.
+     */
+    public void insert() {
+        database = this.getWritableDatabase();
+        ContentValues contentValue = new ContentValues();
+        contentValue.put(CHECKBOX, "false");
+        database.insert(TABLE_NAME, null, contentValue);
+    }
+    public int update(String value) {
+        database = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(CHECKBOX, value);
+        // Returns the number of rows changed, 0 when no row has id 1.
+        int i = database.update(TABLE_NAME, contentValues, _ID + "= 1", null);
+        return i;
+    }
+    public String getValue() {
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        Cursor cursor = db.rawQuery("SELECT checkbox  FROM " + TABLE_NAME, null);
+
+        String storedPassword = null;
+        // Takes the first row only; returns null when the table is empty.
+        if (cursor.getCount() > 0) {
+            cursor.moveToNext();
+            storedPassword = cursor.getString(0);
+        }
+        cursor.close();
+        db.close();
+        return storedPassword;
+    }
+    public void delete(){
+        // Reuses the connection kept by insert or update, so one of them must run first.
+        database.execSQL("delete from " + TABLE_NAME);
+    }
+}
