@@ -292,7 +292,7 @@ public class ComplaintFragment extends Fragment {
             if(items.get(position).get("status").equals("Close"))
             {viewHolder.comClose.setVisibility(View.INVISIBLE);}
 
-            else{
+            else if(loginPreferences.getString("usertype",null).equals("admin")){
                 viewHolder.comClose.setVisibility(View.VISIBLE);
             }
             viewHolder.comClose.setOnClickListener(new View.OnClickListener() {

@@ -169,6 +169,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
             noOfCustom=(TextView)view.findViewById(R.id.noOfCustomers);
             area=(TextView)view.findViewById(R.id.area);
             paid=(ImageView)view.findViewById(R.id.paid);
+            addpackage=(ImageView)view.findViewById(R.id.addpackage);
 
         }
     }
