@@ -60,6 +60,7 @@ public class ComplaintFragment extends Fragment {
         saveComplaints = (Button) view.findViewById(R.id.btnSaveComplaints);
         listComplaints = (ListView) view.findViewById(R.id.lstComplaints);
 
+       loginPreferences =  getContext().getSharedPreferences("loginPrefs", getContext().MODE_PRIVATE);
         openSwitch = (Switch) view.findViewById((R.id.open));
         closeSwitch = (Switch) view.findViewById((R.id.close));
 
@@ -107,8 +108,6 @@ public class ComplaintFragment extends Fragment {
 
             }
         });
-
-       loginPreferences =  getContext().getSharedPreferences("loginPrefs", getContext().MODE_PRIVATE);
 
         return view;
     }

@@ -42,6 +42,7 @@ public class PackagesTest extends AppScreen {
         assertEquals("825.0", Addpackage.mobileno.getText().toString());
         Addpackage.btnAdd.performClick();
         await(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> Addpackage.sp_area_name.getCount() == 4);
 
         shadowOf(main).clickMenuItem(R.id.customers);
         await(() -> customers(main).getChildCount() == 3);
