@@ -82,7 +82,7 @@ public class CableTvServer {
         server.stop(0);
     }
 
-    synchronized String answer(String file, Map<String, String> f) {
+    private synchronized String answer(String file, Map<String, String> f) {
         String lcono = f.get("lcono");
         Map<String, String> customer;
         switch (file + " " + f.get("request")) {
@@ -179,7 +179,7 @@ public class CableTvServer {
         return r;
     }
 
-    static Map<String, String> form(String body) {
+    private static Map<String, String> form(String body) {
         Map<String, String> f = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
