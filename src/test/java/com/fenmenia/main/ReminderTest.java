@@ -48,6 +48,7 @@ public class ReminderTest extends AppScreen {
 
         // CustomTimerTask matches a reminder only in second :00 of its minute, so the clock's zone is
         // set for that second to begin two seconds from now.
+        final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         TimeZone zone = TimeZone.getDefault();
         long due = System.currentTimeMillis() + 2000;
         TimeZone.setDefault(new SimpleTimeZone((int) -(due % 60000), "due"));
@@ -63,13 +64,11 @@ public class ReminderTest extends AppScreen {
             Thread.sleep(Math.max(0, due - 500 - System.currentTimeMillis()));
             ShadowAlarmManager.setAutoSchedule(true);
             ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class, started).create();
-            final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
             await(() -> shadowOf(notifications).size() > 0);
             service.destroy();
         } finally {
             TimeZone.setDefault(zone);
         }
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Reminder", notification.extras.getString(Notification.EXTRA_TITLE));
