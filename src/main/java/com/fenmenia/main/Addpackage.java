@@ -148,6 +148,7 @@ public class Addpackage extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Package response", response);
                         try {
 
@@ -188,6 +189,7 @@ public class Addpackage extends Fragment{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -218,6 +220,7 @@ public class Addpackage extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Package response", response);
                         try {
 
@@ -258,6 +261,7 @@ public class Addpackage extends Fragment{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -349,6 +353,7 @@ public class Addpackage extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         usersList.clear();
                         try {
                             JSONArray array = new JSONArray(response);
@@ -382,6 +387,7 @@ public class Addpackage extends Fragment{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -462,6 +468,7 @@ public class Addpackage extends Fragment{
                     public void onResponse(String response) {
                         Log.d("registration", response);
                         loading.dismiss();
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
 
                         if (response.trim().equals("Successful")) {
@@ -481,6 +488,8 @@ public class Addpackage extends Fragment{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -496,7 +505,7 @@ public class Addpackage extends Fragment{
                 params.put("subtotal", mobileno.getText().toString());
                 params.put("Sub", subs.getText().toString());
                 params.put("SubC", subs1.getText().toString());
-                params.put("id", id);
+                params.put("id", id == null ? "" : id);
 
                 Log.e("Print", params.toString());
                 return params;
@@ -525,6 +534,7 @@ public class Addpackage extends Fragment{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
                     }
                 }

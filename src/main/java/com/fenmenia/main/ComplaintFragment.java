@@ -141,6 +141,7 @@ public class ComplaintFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d("registration", response);
                 loading.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
                 if(response.trim().equals("Added Successful")){
                     cusMobileNo.setText("");
@@ -156,6 +157,7 @@ public class ComplaintFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }){
@@ -324,6 +326,7 @@ public class ComplaintFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("close", response);
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
                 closeSwitch.setChecked(true);
                 if (closeSwitch.isChecked()) {
@@ -333,6 +336,7 @@ public class ComplaintFragment extends Fragment {
         },  new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
 
             }
@@ -377,6 +381,7 @@ public class ComplaintFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (isAdded()) Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }){
             @Override

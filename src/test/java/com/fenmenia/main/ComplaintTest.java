@@ -60,6 +60,19 @@ public class ComplaintTest extends AppScreen {
     }
 
     @Test
+    public void aCloseAnsweredAfterTheScreenIsLeftIsDropped() {
+        final MainActivity main = signIn("admin", "admin123");
+        final View form = complaints(main);
+        register(form, "9876500001", "", "No signal");
+        await(() -> shown(form) == 1);
+        row(form, 0).findViewById(R.id.btnCloseCompliant).performClick();
+        final View next = complaints(main);
+        await(() -> shown(next) == 0);
+        final long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void aUserSeesNoCloseButton() {
         final View form = complaints(signIn("user", "user123"));
         register(form, "9876500003", "", "Box dead");

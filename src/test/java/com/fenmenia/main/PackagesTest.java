@@ -1,5 +1,6 @@
 package com.fenmenia.main;
 
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -9,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PackagesTest extends AppScreen {
@@ -48,6 +50,62 @@ public class PackagesTest extends AppScreen {
         await(() -> customers(main).getChildCount() == 3);
         edit(main, "Gold (300),Platinum (450)");
         assertEquals("Sports (50),Movies (75)", Addpackage.subs1.getText().toString());
+    }
+
+    static void assertTotal(String packs, String channels, String subtotal) {
+        assertEquals(packs, Addpackage.subs.getText().toString());
+        assertEquals(channels, Addpackage.subs1.getText().toString());
+        assertEquals(subtotal, Addpackage.mobileno.getText().toString());
+    }
+
+    @Test
+    public void untickingAndTickingAllKeepTheSubtotalInStep() {
+        edit(signIn("admin", "admin123"), "Basic (150)");
+        tick(Addpackage.sp_area_name, 2);
+        tick(Addpackage.sp_area_name, 3);
+        tick(Addpackage.sp_area_name, 2);
+        assertTotal("Platinum (450)", "Sports (50)", "450.0");
+        tick(Addpackage.sp_channel, 3);
+        tick(Addpackage.sp_channel, 3);
+        assertTotal("Platinum (450)", "Sports (50)", "450.0");
+        tick(Addpackage.sp_area_name, 0);
+        assertTotal("Platinum (450),Basic (150),Gold (300)", "Sports (50)", "900.0");
+        tick(Addpackage.sp_channel, 0);
+        assertEquals("1065.0", Addpackage.mobileno.getText().toString());
+        tick(Addpackage.sp_channel, 0);
+        tick(Addpackage.sp_area_name, 0);
+        assertTotal("", "Sports (50)", "0.0");
+    }
+
+    @Test
+    public void listsAnsweredAfterTheFormIsReplacedAreDropped() {
+        MainActivity main = signIn("admin", "admin123");
+        customers(main).getChildAt(0).findViewById(R.id.img_edit).performClick();
+        edit(main, "Basic (150)");
+    }
+
+    @Test
+    public void aSaveThatFailsSaysWhyAndReleasesTheScreen() throws InterruptedException {
+        MainActivity main = signIn("admin", "admin123");
+        Addpackage.id = null;
+        customers(main).getChildAt(0).findViewById(R.id.img_edit).performClick();
+        Addpackage.username.setText("Ravi Kumar");
+        Addpackage.password.setText("STB1001");
+        Addpackage.name.setText("North");
+        Addpackage.mobileno.setText("300");
+        Addpackage.btnAdd.performClick();
+        Thread.sleep(200);
+        final Dialog saving = ShadowDialog.getLatestDialog();
+        await(() -> !saving.isShowing());
+        assertEquals("Customer Not Found", ShadowToast.getTextOfLatestToast());
+
+        edit(main, "Basic (150)");
+        Addpackage.mobileno.setText("300");
+        server.stop();
+        Addpackage.btnAdd.performClick();
+        final Dialog failing = ShadowDialog.getLatestDialog();
+        await(() -> !failing.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.android.volley.NoConnectionError"));
     }
 
     @Test
