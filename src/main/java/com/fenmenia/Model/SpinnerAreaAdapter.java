@@ -29,8 +29,8 @@ public class SpinnerAreaAdapter extends ArrayAdapter<SpinnerArea> {
     private boolean isFromView = false;
 
     /**
-     * Static, so all instances share one list; being a list, checking all after single picks
-     * stores a name twice, and each remove drops one copy.
+     * Static, so all instances share one list; checking all adds only the names not yet in it, so
+     * each name is held once and one remove drops it.
      */
     public static ArrayList<String> checkedList = new ArrayList<String>();
 
@@ -94,14 +94,15 @@ public class SpinnerAreaAdapter extends ArrayAdapter<SpinnerArea> {
                     // The first entry checks or unchecks all entries
                     if (getPosition == 0) {
                         Log.e("1 else", "check all");
-                        // Selects every entry, entry 0 included, appending each name to
+                        // Selects every entry, entry 0 included, appending each name not yet in
                         // checkedList.
                         if (isChecked)  {
                             for (int i = 0; i < listState.size(); i++) {
                                 if(i < listState.size())
                                 {
                                     listState.get(i).setSelected(true);
-                                    checkedList.add(listState.get(i).getArea());
+                                    if (!checkedList.contains(listState.get(i).getArea()))
+                                        checkedList.add(listState.get(i).getArea());
                                     Log.e("Selected", listState.get(i).getArea());
                                 }
                                 else if (i==listState.size())

@@ -91,6 +91,8 @@ public class SpinnerChannelAdapter extends ArrayAdapter<SpinnerArea> {
                         if (isChecked) {
                             for (int i = 0; i < listState.size(); i++) {
                                 if (i < listState.size()) {
+                                    if (i > 0 && !listState.get(i).isSelected())
+                                        SpinnerPackageAdapter.total(Addpackage.subs1, listState.get(i).getArea(), true);
                                     listState.get(i).setSelected(true);
                                     if (listState.get(i).getArea() != null && listState.get(i).getArea().length() > 0) {
                                         checkedList.add(listState.get(i).getArea());
@@ -110,6 +112,8 @@ public class SpinnerChannelAdapter extends ArrayAdapter<SpinnerArea> {
                             if (!isChecked) {
                                 for (int i = 0; i < listState.size(); i++) {
                                     if (i < listState.size()) {
+                                        if (i > 0 && listState.get(i).isSelected())
+                                            SpinnerPackageAdapter.total(Addpackage.subs1, listState.get(i).getArea(), false);
                                         listState.get(i).setSelected(false);
                                         checkedList.remove(listState.get(i).getArea());
                                     } else if (i == listState.size()) {
@@ -150,6 +154,7 @@ public class SpinnerChannelAdapter extends ArrayAdapter<SpinnerArea> {
                             listState.get(position).setSelected(false);
                             listState.get(0).setSelected(false);
                             checkedList.remove(listState.get(position).getArea());
+                            SpinnerPackageAdapter.total(Addpackage.subs1, listState.get(position).getArea(), false);
                         }
                         myAdapter.notifyDataSetChanged();
                     }

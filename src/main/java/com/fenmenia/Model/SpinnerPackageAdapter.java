@@ -1,6 +1,7 @@
 package com.fenmenia.Model;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmenia.main.Addpackage;
 import com.fenmenia.main.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,6 +95,8 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
                         if (isChecked) {
                             for (int i = 0; i < listState.size(); i++) {
                                 if (i < listState.size()) {
+                                    if (i > 0 && !listState.get(i).isSelected())
+                                        total(Addpackage.subs, listState.get(i).getArea(), true);
                                     listState.get(i).setSelected(true);
                                     if (listState.get(i).getArea() != null && listState.get(i).getArea().length() > 0) {
                                         checkedList.add(listState.get(i).getArea());
@@ -111,6 +116,8 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
                             if (!isChecked) {
                                 for (int i = 0; i < listState.size(); i++) {
                                     if (i < listState.size()) {
+                                        if (i > 0 && listState.get(i).isSelected())
+                                            total(Addpackage.subs, listState.get(i).getArea(), false);
                                         listState.get(i).setSelected(false);
                                         checkedList.remove(listState.get(i).getArea());
                                     } else if (i == listState.size()) {
@@ -150,6 +157,7 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
                             listState.get(position).setSelected(false);
                             listState.get(0).setSelected(false);
                             checkedList.remove(listState.get(position).getArea());
+                            total(Addpackage.subs, listState.get(position).getArea(), false);
                         }
                         myAdapter.notifyDataSetChanged();
                     }
@@ -158,6 +166,25 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
         });
 
         return convertView;
+    }
+
+    /**
+     * Adds a row's label to field (Addpackage.subs, or subs1 for channels) and its bracketed amount
+     * to the Addpackage.mobileno total, as ticking the row does, or takes both away again when the
+     * row is unticked.
+     */
+    static void total(EditText field, String area, boolean add) {
+        String total = Addpackage.mobileno.getText().toString();
+        ArrayList<String> labels = new ArrayList<>();
+        if (total.length() > 0)
+            labels.addAll(Arrays.asList(field.getText().toString().split(",")));
+        if (add)
+            labels.add(area);
+        else if (!labels.remove(area))
+            return;
+        double amount = Double.parseDouble(area.split("\\(")[1].replaceAll("\\)", ""));
+        field.setText(TextUtils.join(",", labels));
+        Addpackage.mobileno.setText(String.valueOf((total.length() > 0 ? Double.parseDouble(total) : 0) + (add ? amount : -amount)));
     }
 
     private class ViewHolder {
