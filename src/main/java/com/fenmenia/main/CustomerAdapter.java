@@ -108,11 +108,12 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<CustomerList> result;
                 Log.v("Search Text", charString);
 
                 if (charString.isEmpty() || charString.equalsIgnoreCase("all")) {
 
-                    filteredArrayList = customerlist;
+                    result = customerlist;
                 } else {
 
                     ArrayList<CustomerList> filteredList = new ArrayList<>();
@@ -127,11 +128,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                         }
                     }
 
-                    filteredArrayList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredArrayList;
+                filterResults.values = result;
 
                 return filterResults;
             }
@@ -180,7 +181,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
     public  String dateconversion(String d){
         String d1;
         String c = "";
-        if(d!="null") {
+        if(!"null".equals(d)) {
             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
@@ -189,6 +190,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                 date = originalFormat.parse(d);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return d;
             }
             d1 = targetFormat.format(date);
             c = d1;

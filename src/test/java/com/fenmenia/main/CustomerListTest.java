@@ -5,6 +5,8 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +55,12 @@ public class CustomerListTest extends AppScreen {
         await(() -> customers(main).getChildCount() == 0);
         type(root, R.id.search, "");
         await(() -> customers(main).getChildCount() == 3);
+    }
+
+    @Test
+    public void aDateNotInYearMonthDayFormIsShownAsItCame() {
+        CustomerAdapter adapter = new CustomerAdapter(new ArrayList<CustomerList>(), null);
+        assertEquals("", adapter.dateconversion(new String("null")));
+        assertEquals("18/12/2026", adapter.dateconversion("18/12/2026"));
     }
 }
