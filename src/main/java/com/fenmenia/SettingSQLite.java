@@ -47,7 +47,7 @@ public class SettingSQLite extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds the default row with 'false'; in a fresh table it gets id 1, the row update targets.
+     * Adds the default row with 'false'; update changes that one row whatever id it got.
      */
     public void insert() {
         database = this.getWritableDatabase();
@@ -59,8 +59,8 @@ public class SettingSQLite extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(CHECKBOX, value);
-        // Returns the number of rows changed, 0 when no row has id 1.
-        int i = database.update(TABLE_NAME, contentValues, _ID + "= 1", null);
+        // Returns the number of rows changed, 0 when the table is empty.
+        int i = database.update(TABLE_NAME, contentValues, null, null);
         return i;
     }
     public String getValue() {
@@ -79,7 +79,7 @@ public class SettingSQLite extends SQLiteOpenHelper {
         return storedPassword;
     }
     public void delete(){
-        // Reuses the connection kept by insert or update, so one of them must run first.
+        database = this.getWritableDatabase();
         database.execSQL("delete from " + TABLE_NAME);
     }
 }

@@ -3,9 +3,11 @@ package com.fenmenia.main;
 import android.content.SharedPreferences;
 
 import com.fenmenia.ReminderService;
+import com.fenmenia.SettingSQLite;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +49,16 @@ public class SignInTest extends AppScreen {
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertTrue(next.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRememberFlagCanBeClearedAndStoredAgain() {
+        SettingSQLite settings = new SettingSQLite(RuntimeEnvironment.getApplication());
+        settings.insert();
+        settings.getValue();
+        settings.delete();
+        settings.insert();
+        settings.update("true");
+        assertEquals("true", settings.getValue());
     }
 }
