@@ -15,8 +15,8 @@ import java.util.Calendar;
 import java.util.TimerTask;
 
 /**
- * Polled each second by ReminderService; broadcasts to AlarmService for each reminder due at this
- * exact second.
+ * Polled each second by ReminderService; broadcasts to AlarmService for each reminder due in this
+ * minute when this is the minute's first tick.
  */
 public class CustomTimerTask extends TimerTask {
 
@@ -49,13 +49,15 @@ public class CustomTimerTask extends TimerTask {
                     @Override
                     public void run() {
 
-                        // Runs through the Handler; fires an alarm for every reminder due at this second.
+                        // Runs through the Handler; fires an alarm for every reminder due in this minute,
+                        // once, at the first tick that reaches it, however late that tick runs.
 
                         calendar = Calendar.getInstance();
                         formatter1 = new SimpleDateFormat("yyyy-MM-dd");
                         currentDate = formatter1.format(calendar.getTime());
 
                         time2 = new SimpleDateFormat("HH:mm:ss");
+                        String last_time = current_time; // the previous tick's, null at the first
                         current_time = time2.format(calendar.getTime());
 
                         db = new SQLiteHelper(context);
@@ -69,13 +71,13 @@ public class CustomTimerTask extends TimerTask {
                         {
 
                             String reminder_date = String.valueOf(reminders.get(i).getDate());
-                            // A stored '09:30' becomes '09:30:00', so a reminder matches only
-                            // during that one second.
+                            // A stored '09:30' becomes '09:30:00', matched by its minute '09:30:'.
                             String reminder_time = reminders.get(i).getTime()+":00";
 
                             // Plain string equality, so dates must be stored as yyyy-MM-dd to ever
                             // match.
-                            if(  ( reminder_date.equals( currentDate))   &&    reminder_time.equals(current_time)  ) {
+                            if(  ( reminder_date.equals( currentDate))   &&    reminder_time.startsWith(current_time.substring(0, 6))
+                                    && (last_time == null || !reminder_time.startsWith(last_time.substring(0, 6)))) {
 
                                 // This is the list index, not the reminder row id.
                                 Common.notification_id = i;
@@ -86,7 +88,7 @@ public class CustomTimerTask extends TimerTask {
 
                                 // Request code i keeps the PendingIntents of reminders due in the
                                 // same tick distinct.
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, alarmIntent, 0);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                 // A trigger time of 0 is in the past, so the alarm fires at once.
                                 alarmManager.set(AlarmManager.RTC_WAKEUP, 0, pendingIntent);

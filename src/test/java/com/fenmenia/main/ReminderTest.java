@@ -40,27 +40,33 @@ public class ReminderTest extends AppScreen {
         await(() -> !dialog.isShowing());
     }
 
+    /** Adds a reminder for the minute that holds due, with the clock's zone set for it to begin at due. */
+    static TimeZone addReminderDue(MainActivity main, String name, String mobile, long due) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) -(due % 60000), "due"));
+        addReminder(main, name, mobile, new SimpleDateFormat("yyyy-MM-dd").format(new Date(due)),
+                new SimpleDateFormat("HH:mm").format(new Date(due)));
+        return zone;
+    }
+
     @Test
     public void addedRemindersListAndTheDueOneNotifiesThroughTheService() throws InterruptedException {
         final MainActivity main = signIn("admin", "admin123");
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(ReminderService.class.getName(), started.getComponent().getClassName());
 
-        // CustomTimerTask matches a reminder only in second :00 of its minute, so the clock's zone is
-        // set for that second to begin two seconds from now.
+        // CustomTimerTask fires a reminder at the first tick in its minute, so the clock's zone is set
+        // for that minute to begin two seconds from now.
         final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        TimeZone zone = TimeZone.getDefault();
         long due = System.currentTimeMillis() + 2000;
-        TimeZone.setDefault(new SimpleTimeZone((int) -(due % 60000), "due"));
+        TimeZone zone = addReminderDue(main, "Ravi Kumar", "9876500001", due);
         try {
-            addReminder(main, "Ravi Kumar", "9876500001", new SimpleDateFormat("yyyy-MM-dd").format(new Date(due)),
-                    new SimpleDateFormat("HH:mm").format(new Date(due)));
             addReminder(main, "Anita Sharma", "9876500002", "2030-01-01", "10:00");
             ListView list = (ListView) main.findViewById(R.id.list);
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("Anita Sharma", text(list.getAdapter().getView(1, null, list), R.id.rname));
 
-            // Ticks every second from here, one of them in the middle of the due second.
+            // Ticks every second from here, one of them in the due minute's first second.
             Thread.sleep(Math.max(0, due - 500 - System.currentTimeMillis()));
             ShadowAlarmManager.setAutoSchedule(true);
             ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class, started).create();
@@ -76,5 +82,28 @@ public class ReminderTest extends AppScreen {
         assertEquals("9876500001", notification.extras.getString(Notification.EXTRA_SUB_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReminderStillFiresWhenTheTicksOfItsFirstSecondRunLate() throws InterruptedException {
+        final MainActivity main = signIn("admin", "admin123");
+        final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        long due = System.currentTimeMillis() + 3000;
+        TimeZone zone = addReminderDue(main, "Mohan Das", "9876500003", due);
+        try {
+            ShadowAlarmManager.setAutoSchedule(true);
+            ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class).create();
+            final long before = due - 1000;
+            await(() -> System.currentTimeMillis() > before);
+            // The main thread is busy through the due minute's first second; its ticks wait, then run.
+            Thread.sleep(due + 1500 - System.currentTimeMillis());
+            final long after = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > after);
+            service.destroy();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Mohan Das", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
