@@ -62,7 +62,7 @@ public class CustomTimerTask extends TimerTask {
 
                         db = new SQLiteHelper(context);
 
-                        reminders = db.getAllContacts();
+                        reminders = db.getAllReminders();
 
                         for( Reminder reminder  : reminders  ) {
                         }

@@ -38,11 +38,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // Column order here fixes the cursor indexes read in getAllContacts; date and time are
+        // Column order here fixes the cursor indexes read in getAllReminders; date and time are
         // free text.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_REMINDER + "("
+        String CREATE_REMINDER_TABLE = "CREATE TABLE " + TABLE_REMINDER + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " VARCHAR," + KEY_MOBILE + " VARCHAR,"+ KEY_DATE +" VARCHAR," + KEY_TIME + " VARCHAR" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_REMINDER_TABLE);
     }
     // Upgrading database
     @Override
@@ -88,9 +88,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * Returns rows in query order; an empty table gives an empty list, never null.
      */
-    public ArrayList<Reminder> getAllContacts() {
+    public ArrayList<Reminder> getAllReminders() {
 
-        ArrayList<Reminder> contactList = new ArrayList<Reminder>();
+        ArrayList<Reminder> reminderList = new ArrayList<Reminder>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_REMINDER;
 
@@ -108,13 +108,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 reminder.setDate(cursor.getString(3));
                 reminder.setTime(cursor.getString(4));
 
-                contactList.add(reminder);
+                reminderList.add(reminder);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return contactList;
+        return reminderList;
     }
 
 }

@@ -60,23 +60,22 @@ public class SettingSQLite extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(CHECKBOX, value);
         // Returns the number of rows changed, 0 when the table is empty.
-        int i = database.update(TABLE_NAME, contentValues, null, null);
-        return i;
+        return database.update(TABLE_NAME, contentValues, null, null);
     }
     public String getValue() {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT checkbox  FROM " + TABLE_NAME, null);
 
-        String storedPassword = null;
+        String value = null;
         // Takes the first row only; returns null when the table is empty.
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            storedPassword = cursor.getString(0);
+            value = cursor.getString(0);
         }
         cursor.close();
         db.close();
-        return storedPassword;
+        return value;
     }
     public void delete(){
         database = this.getWritableDatabase();

@@ -19,14 +19,14 @@ import java.util.List;
 public class PlansAdapter extends ArrayAdapter<Plans> {
 
     private Context mCtx;
-    private List<Plans> usersList;
-    public String mobileBundle;
+    private List<Plans> plansList;
+    public String amountBundle;
     MainActivity activity;
 
-    public PlansAdapter(List<Plans> usersList, Context mCtx) {
-        super(mCtx,  R.layout.plans_list_item, usersList);
+    public PlansAdapter(List<Plans> plansList, Context mCtx) {
+        super(mCtx,  R.layout.plans_list_item, plansList);
 
-        this.usersList = usersList;
+        this.plansList = plansList;
         this.mCtx = mCtx;
     }
 
@@ -39,27 +39,27 @@ public class PlansAdapter extends ArrayAdapter<Plans> {
         TextView planamt = (TextView) listViewItem.findViewById(R.id.planamt);
         TextView gst = (TextView) listViewItem.findViewById(R.id.GST);
 
-        ImageButton editUser = (ImageButton) listViewItem.findViewById(R.id.editUser);
+        ImageButton editPlan = (ImageButton) listViewItem.findViewById(R.id.editUser);
 
-        Plans users = usersList.get(position);
+        Plans plan = plansList.get(position);
 
-        planname.setText(users.getPlanName());
-        planamt.setText(users.getAmount());
-        gst.setText(users.getGst());
+        planname.setText(plan.getPlanName());
+        planamt.setText(plan.getAmount());
+        gst.setText(plan.getGst());
 
 
-        editUser.setOnClickListener(new View.OnClickListener() {
+        editPlan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // position was captured when this row was built, so the click reads that row's
                 // amount.
-                mobileBundle = usersList.get(position).getAmount();
+                amountBundle = plansList.get(position).getAmount();
 
                 // Requires the adapter's context to be a MainActivity; any other context throws
                 // ClassCastException here.
                 activity = (MainActivity) mCtx;
-                activity.PlanEditTrigger(mobileBundle);
+                activity.PlanEditTrigger(amountBundle);
             }
         });
 

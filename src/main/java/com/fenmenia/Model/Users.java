@@ -5,15 +5,15 @@ package com.fenmenia.Model;
  * constructor leaves every field null.
  */
 public class Users {
-    private String username, password, icono, name, mobile, area;
+    private String username, password, lcono, name, mobile, area;
 
     public Users() {
     }
 
-    public Users(String username, String password, String icono, String name, String mobile, String area) {
+    public Users(String username, String password, String lcono, String name, String mobile, String area) {
         this.username = username;
         this.password = password;
-        this.icono = icono;
+        this.lcono = lcono;
         this.name = name;
         this.mobile = mobile;
         this.area = area;
@@ -27,8 +27,8 @@ public class Users {
         return password;
     }
 
-    public String getIcono() {
-        return icono;
+    public String getLcono() {
+        return lcono;
     }
 
     public String getName() {

@@ -48,15 +48,15 @@ public class UsersAdapter extends ArrayAdapter<Users> {
         ImageButton edituser = (ImageButton) listViewItem.findViewById(R.id.editUser);
 
         //getting the user of the specified position
-        Users Users = usersList.get(position);
+        Users user = usersList.get(position);
 
         //adding values to the list item
-        username.setText(Users.getUsername());
-        password.setText(Users.getPassword());
-        lcono.setText(Users.getIcono());
-        name.setText(Users.getName());
-        mobile.setText(Users.getMobile());
-        area.setText(Users.getArea());
+        username.setText(user.getUsername());
+        password.setText(user.getPassword());
+        lcono.setText(user.getLcono());
+        name.setText(user.getName());
+        mobile.setText(user.getMobile());
+        area.setText(user.getArea());
 
 
         edituser.setOnClickListener(new View.OnClickListener() {

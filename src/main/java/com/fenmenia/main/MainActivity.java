@@ -159,7 +159,7 @@ public class MainActivity extends FragmentActivity {
                 break;
             case R.id.reminders:
                 show(listView);
-                listView.setAdapter(new ReminderAdapter(new SQLiteHelper(this).getAllContacts(), this));
+                listView.setAdapter(new ReminderAdapter(new SQLiteHelper(this).getAllReminders(), this));
                 break;
             case R.id.add_reminder:
                 addReminder();
