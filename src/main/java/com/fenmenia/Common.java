@@ -5,7 +5,7 @@ package com.fenmenia;
  */
 public class Common {
     public  static int notification_id = 0;
-    public static int i = 0;
+    public static int editMode = 0;
     public static  int reminder_update = 0;
     public static int   dialogShow = 0;
     public static int planid = 0;

@@ -25,7 +25,7 @@ public class CustomTimerTask extends TimerTask {
     private Handler mHandler = new Handler();
 
     public Calendar calendar;
-    public SimpleDateFormat formatter1, time2;
+    public SimpleDateFormat dateFormat, timeFormat;
     public String currentDate, current_time ;
     public SQLiteHelper db;
     public ArrayList<Reminder> reminders;
@@ -53,19 +53,16 @@ public class CustomTimerTask extends TimerTask {
                         // once, at the first tick that reaches it, however late that tick runs.
 
                         calendar = Calendar.getInstance();
-                        formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-                        currentDate = formatter1.format(calendar.getTime());
+                        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        currentDate = dateFormat.format(calendar.getTime());
 
-                        time2 = new SimpleDateFormat("HH:mm:ss");
+                        timeFormat = new SimpleDateFormat("HH:mm:ss");
                         String last_time = current_time; // the previous tick's, null at the first
-                        current_time = time2.format(calendar.getTime());
+                        current_time = timeFormat.format(calendar.getTime());
 
                         db = new SQLiteHelper(context);
 
                         reminders = db.getAllReminders();
-
-                        for( Reminder reminder  : reminders  ) {
-                        }
 
                         for ( int i = 0;  i < reminders.size(); i++)
                         {

@@ -18,7 +18,7 @@ public class ReminderService  extends Service {
     private ServiceCallbacks serviceCallbacks;
 
     Timer timer = new Timer();
-    TimerTask updateProfile= new CustomTimerTask(this);
+    TimerTask reminderTask= new CustomTimerTask(this);
 
 
     @Override
@@ -26,7 +26,7 @@ public class ReminderService  extends Service {
         super.onCreate();
         Log.d("ReminderService", "Reminder Service Started");
         // No initial delay, 1000 ms period; fixed-rate runs missed ticks back to back.
-        timer.scheduleAtFixedRate((updateProfile), 0, 1000);
+        timer.scheduleAtFixedRate(reminderTask, 0, 1000);
 
     }
 

@@ -122,7 +122,7 @@ public class Addpackage extends Fragment{
         subs = (EditText) view.findViewById(R.id.Sub);
         subs1 = (EditText) view.findViewById(R.id.SubC);
         usertype.setVisibility(View.GONE);
-        if (Common.i == 0)
+        if (Common.editMode == 0)
             btnAdd.setText("Add");
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class Addpackage extends Fragment{
                     public void onResponse(String response) {
 
                         Log.d("updated after Success", "" + response);
-                        Common.i = 0;
+                        Common.editMode = 0;
                         Toast.makeText(getActivity(), "" + response, Toast.LENGTH_SHORT).show();
 
                         if (response.equalsIgnoreCase("Successfully Updated")) {
@@ -519,7 +519,7 @@ public class Addpackage extends Fragment{
     }
 
     public void updateUser(final String mobile, Context context) {
-        Common.i = 1;
+        Common.editMode = 1;
         Addpackage.context = context;
         loginPreferences = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UPDATE_USER_URL,
