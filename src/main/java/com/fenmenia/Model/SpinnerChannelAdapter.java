@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Multi-select spinner adapter. Each row has a checkbox, and row 0 acts as select-all. Checking
- * any other row adds its bracketed amount to Addpackage.mobileno and its label to
+ * any other row adds its bracketed amount to Addpackage.subtotal and its label to
  * Addpackage.subs1.
  */
 public class SpinnerChannelAdapter extends ArrayAdapter<SpinnerArea> {
@@ -140,15 +140,15 @@ public class SpinnerChannelAdapter extends ArrayAdapter<SpinnerArea> {
                             Log.e("Selected", d[1]);
                             String b = d[1].replaceAll("\\)", "");
                             Log.e("Selected", b);
-                            // mobileno holds a running total: "100.0" plus "150" becomes "250.0".
+                            // subtotal holds a running total: "100.0" plus "150" becomes "250.0".
                             // When it is empty, the total starts at this row's amount and subs1 at
                             // this label alone.
-                            if (Addpackage.mobileno.getText().toString().length() > 0) {
+                            if (Addpackage.subtotal.getText().toString().length() > 0) {
                                 Addpackage.subs1.setText(Addpackage.subs1.getText().toString() + "," + listState.get(position).getArea());
-                                Addpackage.mobileno.setText(String.valueOf(Double.parseDouble(Addpackage.mobileno.getText().toString()) + Double.parseDouble(b)));
+                                Addpackage.subtotal.setText(String.valueOf(Double.parseDouble(Addpackage.subtotal.getText().toString()) + Double.parseDouble(b)));
                             } else {
                                 Addpackage.subs1.setText(listState.get(position).getArea());
-                                Addpackage.mobileno.setText(String.valueOf(Double.parseDouble(b)));
+                                Addpackage.subtotal.setText(String.valueOf(Double.parseDouble(b)));
                             }
                         } else {
                             listState.get(position).setSelected(false);

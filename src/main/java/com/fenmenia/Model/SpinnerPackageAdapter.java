@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Same multi-select spinner as the channel adapter, but labels go to Addpackage.subs. Row 0 is
- * select-all, and other rows add their bracketed amount to Addpackage.mobileno.
+ * select-all, and other rows add their bracketed amount to Addpackage.subtotal.
  */
 public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
     private Context mContext;
@@ -143,15 +143,15 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
                             Log.e("Selected", d[1]);
                             String b = d[1].replaceAll("\\)", "");
                             Log.e("Selected", b);
-                            // mobileno keeps a running total, e.g. "250.0" plus "300" shows
+                            // subtotal keeps a running total, e.g. "250.0" plus "300" shows
                             // "550.0". An empty field starts the total at this amount and subs at
                             // this label.
-                            if (Addpackage.mobileno.getText().toString().length() > 0) {
+                            if (Addpackage.subtotal.getText().toString().length() > 0) {
                                 Addpackage.subs.setText(Addpackage.subs.getText().toString() + "," + listState.get(position).getArea());
-                                Addpackage.mobileno.setText(String.valueOf(Double.parseDouble(Addpackage.mobileno.getText().toString()) + Double.parseDouble(b)));
+                                Addpackage.subtotal.setText(String.valueOf(Double.parseDouble(Addpackage.subtotal.getText().toString()) + Double.parseDouble(b)));
                             } else {
                                 Addpackage.subs.setText(listState.get(position).getArea());
-                                Addpackage.mobileno.setText(String.valueOf(Double.parseDouble(b)));
+                                Addpackage.subtotal.setText(String.valueOf(Double.parseDouble(b)));
                             }
                         } else {
                             listState.get(position).setSelected(false);
@@ -170,11 +170,11 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
 
     /**
      * Adds a row's label to field (Addpackage.subs, or subs1 for channels) and its bracketed amount
-     * to the Addpackage.mobileno total, as ticking the row does, or takes both away again when the
+     * to Addpackage.subtotal, as ticking the row does, or takes both away again when the
      * row is unticked.
      */
     static void total(EditText field, String area, boolean add) {
-        String total = Addpackage.mobileno.getText().toString();
+        String total = Addpackage.subtotal.getText().toString();
         ArrayList<String> labels = new ArrayList<>();
         if (total.length() > 0)
             labels.addAll(Arrays.asList(field.getText().toString().split(",")));
@@ -184,7 +184,7 @@ public class SpinnerPackageAdapter extends ArrayAdapter<SpinnerArea> {
             return;
         double amount = Double.parseDouble(area.split("\\(")[1].replaceAll("\\)", ""));
         field.setText(TextUtils.join(",", labels));
-        Addpackage.mobileno.setText(String.valueOf((total.length() > 0 ? Double.parseDouble(total) : 0) + (add ? amount : -amount)));
+        Addpackage.subtotal.setText(String.valueOf((total.length() > 0 ? Double.parseDouble(total) : 0) + (add ? amount : -amount)));
     }
 
     private class ViewHolder {

@@ -57,10 +57,10 @@ public class Addpackage extends Fragment{
     List<Users> usersList;
     public SpinnerArea area;
     public SpinnerArea area1;
-    public static Spinner sp_area_name, sp_channel;
+    public static Spinner sp_package, sp_channel;
     ListView listView;
     public static Button btnAdd;
-    public static EditText username, password, name, mobileno, subs, subs1;
+    public static EditText customerName, stbNo, areaName, subtotal, subs, subs1;
     String lcono;
     ArrayList<SpinnerArea> listVOs, listVOs1;
     SpinnerArea stateVO, stateVO1;
@@ -81,18 +81,18 @@ public class Addpackage extends Fragment{
         loginPreferences = getActivity().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
         lcono = loginPreferences.getString("lcono", null);
         sendlcono(lcono);
-        area_names();
+        package_names();
         channel_names();
 
-        sp_area_name = (Spinner) view.findViewById(R.id.sp_area);
+        sp_package = (Spinner) view.findViewById(R.id.sp_area);
         str_area = new ArrayList<SpinnerArea>();
         sp_channel = (Spinner) view.findViewById(R.id.sp_channel);
         str_area1 = new ArrayList<SpinnerArea>();
 
-        sp_area_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sp_package.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @SuppressLint("LongLogTag")
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String str = sp_area_name.getItemAtPosition(sp_area_name.getSelectedItemPosition()).toString();
+                String str = sp_package.getItemAtPosition(sp_package.getSelectedItemPosition()).toString();
                 Log.e("Selected", str);
                 select_area = str;
             }
@@ -113,10 +113,10 @@ public class Addpackage extends Fragment{
             }
         });
 
-        username = (EditText) view.findViewById(R.id.edtUsername);
-        password = (EditText) view.findViewById(R.id.edtPassword);
-        name = (EditText) view.findViewById(R.id.edtName);
-        mobileno = (EditText) view.findViewById(R.id.edtMobileNo);
+        customerName = (EditText) view.findViewById(R.id.edtUsername);
+        stbNo = (EditText) view.findViewById(R.id.edtPassword);
+        areaName = (EditText) view.findViewById(R.id.edtName);
+        subtotal = (EditText) view.findViewById(R.id.edtMobileNo);
         usertype = (Spinner) view.findViewById(R.id.spnUserType);
         btnAdd = (Button) view.findViewById(R.id.btnSave);
         subs = (EditText) view.findViewById(R.id.Sub);
@@ -129,7 +129,7 @@ public class Addpackage extends Fragment{
             @Override
             public void onClick(View view) {
                 if (chkEditVal())
-                    Adduser();
+                    addPackage();
             }
         });
         listView = (ListView) view.findViewById(R.id.listView);
@@ -139,7 +139,7 @@ public class Addpackage extends Fragment{
         return view;
     }
 
-    private void area_names() {
+    private void package_names() {
         listVOs = new ArrayList<SpinnerArea>();
         listVOs.clear();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -173,11 +173,11 @@ public class Addpackage extends Fragment{
                             }
 
                             SpinnerAreaAdapter adapter1 = new SpinnerAreaAdapter(getActivity(), 0, listVOs);
-                            sp_area_name.setAdapter(adapter1);
+                            sp_package.setAdapter(adapter1);
 
 
                             adapter = new SpinnerPackageAdapter(getContext(), 0, str_area);
-                            sp_area_name.setAdapter(adapter);
+                            sp_package.setAdapter(adapter);
                             adapter1.notifyDataSetChanged();
 
                         } catch (JSONException e) {
@@ -413,10 +413,10 @@ public class Addpackage extends Fragment{
     }
 
     private boolean chkEditVal() {
-        if (getEdittexVal(username).length() > 0) {
-            if (getEdittexVal(password).length() > 0) {
-                if (getEdittexVal(name).length() > 0) {
-                    if (getEdittexVal(mobileno).length() > 0) {
+        if (getEdittexVal(customerName).length() > 0) {
+            if (getEdittexVal(stbNo).length() > 0) {
+                if (getEdittexVal(areaName).length() > 0) {
+                    if (getEdittexVal(subtotal).length() > 0) {
                         return true;
                     } else
                         Toast.makeText(getActivity(), "Please Mobile No", Toast.LENGTH_LONG).show();
@@ -456,7 +456,7 @@ public class Addpackage extends Fragment{
         });
     }
 
-    private void Adduser() {
+    private void addPackage() {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
@@ -474,13 +474,13 @@ public class Addpackage extends Fragment{
                         if (response.trim().equals("Successful")) {
                             SpinnerAreaAdapter.checkedList.clear();
                             adapter.clear();
-                            area_names();
+                            package_names();
                             list.clear();
                         }
-                        username.setText("");
-                        password.setText("");
-                        name.setText("");
-                        mobileno.setText("");
+                        customerName.setText("");
+                        stbNo.setText("");
+                        areaName.setText("");
+                        subtotal.setText("");
                         subs.setText("");
                         subs1.setText("");
                     }
@@ -499,10 +499,10 @@ public class Addpackage extends Fragment{
                 Map<String, String> params = new HashMap<>();
 
                 params.put("request", "addpackage");
-                params.put("name", username.getText().toString());
-                params.put("stbno", password.getText().toString());
+                params.put("name", customerName.getText().toString());
+                params.put("stbno", stbNo.getText().toString());
                 params.put("lcono", loginPreferences.getString("lcono", ""));
-                params.put("subtotal", mobileno.getText().toString());
+                params.put("subtotal", subtotal.getText().toString());
                 params.put("Sub", subs.getText().toString());
                 params.put("SubC", subs1.getText().toString());
                 params.put("id", id == null ? "" : id);
@@ -568,9 +568,9 @@ public class Addpackage extends Fragment{
             JSONObject jsonObject = jArray.getJSONObject(0);
 
             id = jsonObject.getString("id");
-            username.setText(jsonObject.getString("name"));
-            password.setText(jsonObject.getString("stb"));
-            name.setText(jsonObject.getString("area"));
+            customerName.setText(jsonObject.getString("name"));
+            stbNo.setText(jsonObject.getString("stb"));
+            areaName.setText(jsonObject.getString("area"));
             subs.setText(jsonObject.getString("packs"));
             subs1.setText(jsonObject.getString("channels"));
 

@@ -19,7 +19,7 @@ public class PackagesTest extends AppScreen {
     static void edit(MainActivity main, final String packs) {
         customers(main).getChildAt(0).findViewById(R.id.img_edit).performClick();
         await(() -> Addpackage.subs.getText().toString().equals(packs)
-                && Addpackage.sp_area_name.getCount() == 4 && Addpackage.sp_channel.getCount() == 4);
+                && Addpackage.sp_package.getCount() == 4 && Addpackage.sp_channel.getCount() == 4);
     }
 
     static void tick(Spinner spinner, int position) {
@@ -31,20 +31,20 @@ public class PackagesTest extends AppScreen {
         final MainActivity main = signIn("admin", "admin123");
         edit(main, "Basic (150)");
         assertEquals("1", Addpackage.id);
-        assertEquals("Ravi Kumar", Addpackage.username.getText().toString());
-        assertEquals("STB1001", Addpackage.password.getText().toString());
-        assertEquals("North", Addpackage.name.getText().toString());
+        assertEquals("Ravi Kumar", Addpackage.customerName.getText().toString());
+        assertEquals("STB1001", Addpackage.stbNo.getText().toString());
+        assertEquals("North", Addpackage.areaName.getText().toString());
         assertEquals("Sports (50)", Addpackage.subs1.getText().toString());
 
-        tick(Addpackage.sp_area_name, 2);
-        tick(Addpackage.sp_area_name, 3);
+        tick(Addpackage.sp_package, 2);
+        tick(Addpackage.sp_package, 3);
         tick(Addpackage.sp_channel, 2);
         assertEquals("Gold (300),Platinum (450)", Addpackage.subs.getText().toString());
         assertEquals("Sports (50),Movies (75)", Addpackage.subs1.getText().toString());
-        assertEquals("825.0", Addpackage.mobileno.getText().toString());
+        assertEquals("825.0", Addpackage.subtotal.getText().toString());
         Addpackage.btnAdd.performClick();
         await(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> Addpackage.sp_area_name.getCount() == 4);
+        await(() -> Addpackage.sp_package.getCount() == 4);
 
         shadowOf(main).clickMenuItem(R.id.customers);
         await(() -> customers(main).getChildCount() == 3);
@@ -55,25 +55,25 @@ public class PackagesTest extends AppScreen {
     static void assertTotal(String packs, String channels, String subtotal) {
         assertEquals(packs, Addpackage.subs.getText().toString());
         assertEquals(channels, Addpackage.subs1.getText().toString());
-        assertEquals(subtotal, Addpackage.mobileno.getText().toString());
+        assertEquals(subtotal, Addpackage.subtotal.getText().toString());
     }
 
     @Test
     public void untickingAndTickingAllKeepTheSubtotalInStep() {
         edit(signIn("admin", "admin123"), "Basic (150)");
-        tick(Addpackage.sp_area_name, 2);
-        tick(Addpackage.sp_area_name, 3);
-        tick(Addpackage.sp_area_name, 2);
+        tick(Addpackage.sp_package, 2);
+        tick(Addpackage.sp_package, 3);
+        tick(Addpackage.sp_package, 2);
         assertTotal("Platinum (450)", "Sports (50)", "450.0");
         tick(Addpackage.sp_channel, 3);
         tick(Addpackage.sp_channel, 3);
         assertTotal("Platinum (450)", "Sports (50)", "450.0");
-        tick(Addpackage.sp_area_name, 0);
+        tick(Addpackage.sp_package, 0);
         assertTotal("Platinum (450),Basic (150),Gold (300)", "Sports (50)", "900.0");
         tick(Addpackage.sp_channel, 0);
-        assertEquals("1065.0", Addpackage.mobileno.getText().toString());
+        assertEquals("1065.0", Addpackage.subtotal.getText().toString());
         tick(Addpackage.sp_channel, 0);
-        tick(Addpackage.sp_area_name, 0);
+        tick(Addpackage.sp_package, 0);
         assertTotal("", "Sports (50)", "0.0");
     }
 
@@ -89,10 +89,10 @@ public class PackagesTest extends AppScreen {
         MainActivity main = signIn("admin", "admin123");
         Addpackage.id = null;
         customers(main).getChildAt(0).findViewById(R.id.img_edit).performClick();
-        Addpackage.username.setText("Ravi Kumar");
-        Addpackage.password.setText("STB1001");
-        Addpackage.name.setText("North");
-        Addpackage.mobileno.setText("300");
+        Addpackage.customerName.setText("Ravi Kumar");
+        Addpackage.stbNo.setText("STB1001");
+        Addpackage.areaName.setText("North");
+        Addpackage.subtotal.setText("300");
         Addpackage.btnAdd.performClick();
         Thread.sleep(200);
         final Dialog saving = ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class PackagesTest extends AppScreen {
         assertEquals("Customer Not Found", ShadowToast.getTextOfLatestToast());
 
         edit(main, "Basic (150)");
-        Addpackage.mobileno.setText("300");
+        Addpackage.subtotal.setText("300");
         server.stop();
         Addpackage.btnAdd.performClick();
         final Dialog failing = ShadowDialog.getLatestDialog();
@@ -112,7 +112,7 @@ public class PackagesTest extends AppScreen {
     public void saveWithAnEmptyFieldShowsItsToastAndSendsNothing() {
         MainActivity main = signIn("admin", "admin123");
         edit(main, "Basic (150)");
-        Addpackage.password.setText("");
+        Addpackage.stbNo.setText("");
         Addpackage.btnAdd.performClick();
         assertEquals("Please Enter  Password.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
