@@ -469,7 +469,7 @@ public class Addpackage extends Fragment{
                         Log.d("registration", response);
                         loading.dismiss();
                         if (!isAdded()) return;
-                        Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
 
                         if (response.trim().equals("Successful")) {
                             SpinnerAreaAdapter.checkedList.clear();
@@ -513,7 +513,7 @@ public class Addpackage extends Fragment{
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
     }

@@ -16,8 +16,6 @@ import android.util.Log;
 import com.fenmenia.Common;
 import com.fenmenia.ServiceCallbacks;
 
-import java.util.GregorianCalendar;
-
 public class AlarmService extends BroadcastReceiver {
 
     ServiceCallbacks serviceCallbacks;
@@ -27,7 +25,6 @@ public class AlarmService extends BroadcastReceiver {
     @SuppressLint("NewApi")
     @Override
     public void onReceive(Context context, Intent intent) {
-        GregorianCalendar.getInstance();
         Intent intent_main = new Intent(context, MainActivity.class);
         String name = intent.getStringExtra("name");
         String mobileno = intent.getStringExtra("phone");

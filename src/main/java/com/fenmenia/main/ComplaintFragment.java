@@ -60,9 +60,9 @@ public class ComplaintFragment extends Fragment {
         saveComplaints = (Button) view.findViewById(R.id.btnSaveComplaints);
         listComplaints = (ListView) view.findViewById(R.id.lstComplaints);
 
-       loginPreferences =  getContext().getSharedPreferences("loginPrefs", getContext().MODE_PRIVATE);
-        openSwitch = (Switch) view.findViewById((R.id.open));
-        closeSwitch = (Switch) view.findViewById((R.id.close));
+       loginPreferences =  getContext().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
+        openSwitch = (Switch) view.findViewById(R.id.open);
+        closeSwitch = (Switch) view.findViewById(R.id.close);
 
 
         openSwitch.setChecked(true);
@@ -142,7 +142,7 @@ public class ComplaintFragment extends Fragment {
                 Log.d("registration", response);
                 loading.dismiss();
                 if (!isAdded()) return;
-                Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
                 if(response.trim().equals("Added Successful")){
                     cusMobileNo.setText("");
                     stbNo.setText("");
@@ -173,7 +173,7 @@ public class ComplaintFragment extends Fragment {
         };
         stringRequest.setShouldCache(false);
         final int socketTimeout = 60000; //60 seconds timeout
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
     }
@@ -191,13 +191,13 @@ public class ComplaintFragment extends Fragment {
             JSONObject json = null;
             try {
                 json = array.getJSONObject(i);
-                HashMap<String,String> Test = new HashMap<String,String>();
-                Test.put("mobile",json.getString("mobile"));
-                Test.put("name",json.getString("name"));
-                Test.put("complaint", json.getString("complaint"));
-                Test.put("id", json.getString("id"));
-                Log.v("Test" ,Test.toString());
-                finalArrayList.add(Test);
+                HashMap<String,String> complaint = new HashMap<String,String>();
+                complaint.put("mobile",json.getString("mobile"));
+                complaint.put("name",json.getString("name"));
+                complaint.put("complaint", json.getString("complaint"));
+                complaint.put("id", json.getString("id"));
+                Log.v("Test" ,complaint.toString());
+                finalArrayList.add(complaint);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -287,9 +287,9 @@ public class ComplaintFragment extends Fragment {
 
             Log.v("Display "+String.valueOf(finalArrayList.size()),"Counting");
             Log.v("Display "+String.valueOf(position),finalArrayList.get(position).get("complaint"));
-            viewHolder.custMobno.setText((items.get(position).get("mobile")));
-            viewHolder.stbNo.setText((items.get(position).get("name")));
-            viewHolder.complaints.setText((items.get(position).get("complaint")));
+            viewHolder.custMobno.setText(items.get(position).get("mobile"));
+            viewHolder.stbNo.setText(items.get(position).get("name"));
+            viewHolder.complaints.setText(items.get(position).get("complaint"));
             if(items.get(position).get("status").equals("Close"))
             {viewHolder.comClose.setVisibility(View.INVISIBLE);}
 
@@ -327,7 +327,7 @@ public class ComplaintFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d("close", response);
                 if (!isAdded()) return;
-                Toast.makeText(getContext(), response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), response, Toast.LENGTH_SHORT).show();
                 closeSwitch.setChecked(true);
                 if (closeSwitch.isChecked()) {
                     status("Close");
@@ -353,7 +353,7 @@ public class ComplaintFragment extends Fragment {
         };
         stringRequest.setShouldCache(false);
         final int socketTimeout = 60000; //60 seconds timeout
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
@@ -396,7 +396,7 @@ public class ComplaintFragment extends Fragment {
         };
         stringRequest.setShouldCache(false);
         final int socketTimeout = 60000; //60 seconds timeout
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
@@ -413,13 +413,13 @@ public class ComplaintFragment extends Fragment {
             for (int i = 0; i<ja.length();i++)
             {
                 JSONObject json = ja.getJSONObject(i);
-                HashMap<String,String> Test = new HashMap<String,String>();
-                Test.put("mobile",json.getString("mobile"));
-                Test.put("name",json.getString("name"));
-                Test.put("complaint", json.getString("complaint"));
-                Test.put("id", json.getString("id"));
-                Test.put("status", json.getString("status"));
-                finalArrayList.add(Test);
+                HashMap<String,String> complaint = new HashMap<String,String>();
+                complaint.put("mobile",json.getString("mobile"));
+                complaint.put("name",json.getString("name"));
+                complaint.put("complaint", json.getString("complaint"));
+                complaint.put("id", json.getString("id"));
+                complaint.put("status", json.getString("status"));
+                finalArrayList.add(complaint);
 
 
                 for(int j=0;j<finalArrayList.size();j++)

@@ -42,8 +42,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_customer_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 String ph = holder.Mobile.getText().toString().trim();
-                Intent i = new Intent(android.content.Intent.ACTION_DIAL, Uri.fromParts("tel", ph, null));
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", ph, null));
                 context.startActivity(i);
             }
         });
@@ -179,7 +178,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
         return position;
     }
     public  String dateconversion(String d){
-        String d1;
         String c = "";
         if(!"null".equals(d)) {
             DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -192,8 +190,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                 e.printStackTrace();
                 return d;
             }
-            d1 = targetFormat.format(date);
-            c = d1;
+            c = targetFormat.format(date);
         }
 
         return c;
